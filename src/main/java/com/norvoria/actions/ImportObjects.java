@@ -197,9 +197,9 @@ public class ImportObjects {
                                 ArrayList<File> ListOfBinaryFiles = new ArrayList();
                                 for (File g : files) {
                                     // A resource file belongs to this storage if its name starts
-                                    // with the xml name minus ".xml" and contains RESOURCE.
-                                    // "S1.xml" matches "S1____...RESOURCE...".
-                                    if (g.getName().startsWith(XmlFile.getName().replace(RootFileExtension, "")) &&
+                                    // with the xml name minus ".xml" followed by DATASEPARATOR and
+                                    // contains RESOURCE. "S1.xml" matches "S1____...RESOURCE...".
+                                    if (g.getName().startsWith(XmlFile.getName().replace(RootFileExtension, "") + DATASEPARATOR) &&
                                         g.getName().contains(RESOURCEMARKER)) {
                                         ListOfBinaryFiles.add(g);
                                     }

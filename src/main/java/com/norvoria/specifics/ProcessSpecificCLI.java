@@ -136,6 +136,7 @@ public class ProcessSpecificCLI extends SpecializedCLIParamProcessor {
         }
         else
         {
+            ERROR_FREE = false;
             System.out.println(Utils.getErrorString("No Mode Selected. Please Select a mode: " +
                     L_O_SIMPLE_IMPORT));
         }

@@ -21,10 +21,6 @@ public class EventSettings {
 	private static final int EXECUTION_SINGLE = 2;
 	private static final int EXECUTION_UNTIL_FIRST_HIT = 3;
 	
-	/**
-	 * The constructor reads no auto flag, so TIMER_AUTO is reached only through
-	 * setTimerControlAuto.
-	 */
 	private static final int TIMER_INTERVAL = 1;
 	private static final int TIMER_EXECUTION_TIME = 2;
 	private static final int TIMER_AUTO = 3;
@@ -57,6 +53,7 @@ public class EventSettings {
 		
 		timerControl = (Integer)doc.setIfInitial(doc.getBooleanValue(root, "EventTypeTT"), TIMER_INTERVAL, timerControl);
 		timerControl = (Integer)doc.setIfInitial(doc.getBooleanValue(root, "EventTypeTS"), TIMER_EXECUTION_TIME, timerControl);
+		timerControl = (Integer)doc.setIfInitial(doc.getBooleanValue(root, "EventTypeAuto"), TIMER_AUTO, timerControl);
 		
 		// The interval minutes and the start time are both read, whichever timer control is
 		// active.

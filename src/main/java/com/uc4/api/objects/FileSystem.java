@@ -403,6 +403,7 @@ public class FileSystem {
      */
     public void setStartupEvent(boolean startupEvent) {
         this.startupEvent = startupEvent;
+        dirty = true;
     }
 
     /**
