@@ -36,7 +36,7 @@ class MainTest {
 
     int run(String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList(
-                "java", "-cp", System.getProperty("java.class.path"), "-Dae.stub.dir=" + client.getParent(),
+                System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "-Dae.stub.dir=" + client.getParent(),
                 "com.norvoria.Main", "-host", "localhost", "-port", "2217", "-client", "100",
                 "-login", "USER", "-department", "DEV", "-password", "PW"));
         cmd.addAll(Arrays.asList(args));
