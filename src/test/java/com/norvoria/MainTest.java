@@ -106,6 +106,7 @@ class MainTest {
         Files.writeString(new File(client, "A/DEST/JOBS.ONE.xml").toPath(), "old");
         assertEquals(0, run(append(args, "-commit")));
         assertEquals("old", stored("A/DEST/JOBS.ONE.xml"));
+        assertTrue(out.contains("| 100/A/DEST]\n\t %% AE Message: Object 'JOBS.ONE' already exists and was kept."), out);
         assertEquals(0, run(append(args, "-commit", "-overwrite")));
         assertTrue(stored("A/DEST/JOBS.ONE.xml").contains("<DATA>JOBS.ONE</DATA>"));
     }

@@ -270,7 +270,6 @@ public class ImportObjects {
                         }
 
                         System.out.println("   %% => File Marked For Import: [" + tempFile.getAbsolutePath() + " | " + folder.fullPath() + "]");
-                        Objbroker.imports.showMessages();
 
                         // Without COMMIT the files are only listed.
                         if (ProcessSpecificCLI.COMMIT) {
@@ -278,6 +277,7 @@ public class ImportObjects {
                                                             folder,
                                                             ProcessSpecificCLI.E_OVERWRITE,
                                                             true);
+                            Objbroker.imports.showMessages();
                         }
                         if (!IgnoreFolder) {
                             tempFile.delete();

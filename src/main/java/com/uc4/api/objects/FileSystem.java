@@ -198,6 +198,7 @@ public class FileSystem {
     public void stableWithin(int seconds) {
         type = TYPE_STABLE;
         this.within = seconds;
+        dirty = true;
     }
 
     /**
@@ -218,6 +219,7 @@ public class FileSystem {
     public void changedWithin(int seconds) {
         type = TYPE_CHANGED;
         this.within = seconds;
+        dirty = true;
     }
 
     /**
@@ -245,6 +247,7 @@ public class FileSystem {
      */
     public void removeAdditionalConditions() {
         type = TYPE_NO_ADDITIONAL_CONDITIIONS;
+        dirty = true;
     }
 
     /**

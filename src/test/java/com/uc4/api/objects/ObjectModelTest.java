@@ -71,12 +71,29 @@ class ObjectModelTest {
     }
 
     @Test
-    void fileSystemStoresAChangeOfTheStartupFlagAlone() {
+    void fileSystemStoresAChangeOfTheStartupFlagOrTheConditionAlone() {
         read(FILE_EVENT);
         FileSystem fs = new FileSystem(doc);
         fs.setStartupEvent(true);
         fs.store(doc, out);
         assertEquals("1", stored("StartUpEvnt"));
+
+        read(FILE_EVENT);
+        fs = new FileSystem(doc);
+        fs.stableWithin(60);
+        fs.store(doc, out);
+        assertEquals("60", stored("CheckWithin"));
+        read(FILE_EVENT);
+        fs = new FileSystem(doc);
+        fs.changedWithin(30);
+        fs.store(doc, out);
+        assertEquals("FC", stored("FileType2"));
+        read(FILE_EVENT);
+        fs = new FileSystem(doc);
+        fs.removeAdditionalConditions();
+        fs.store(doc, out);
+        assertEquals(1, out.getElementsByTagName("FileType2").getLength());
+        assertEquals("", stored("FileType2"));
     }
 
     @Test
