@@ -17,7 +17,7 @@ public class EstimatedRuntime {
 	 */
 	private static final int METHOD_DEFAULT = 0;
 	private static final int METHOD_FIXED_VALUE = 1;
-	private static final int METHOD_DYNAMTIC = 2;
+	private static final int METHOD_DYNAMIC = 2;
 	
 	/**
 	 * Dynamic calculation codes. ErtDynMethod is read and written as exactly one of these numbers.
@@ -48,7 +48,7 @@ public class EstimatedRuntime {
 		currentERT = Integer.parseInt(doc.getNodeValue(root, "Ert"));
 		// Dynamic is the starting value. ErtMethodDyn is not read; only the default and fixed
 		// flags can replace it.
-		method = METHOD_DYNAMTIC;
+		method = METHOD_DYNAMIC;
 		method = (Integer)doc.setIfInitial(doc.getBooleanValue(root, "ErtMethodDef"), METHOD_DEFAULT, method);
 		method = (Integer)doc.setIfInitial(doc.getBooleanValue(root, "ErtMethodFix"), METHOD_FIXED_VALUE, method);
 		
@@ -89,7 +89,7 @@ public class EstimatedRuntime {
 		doc.appendTextChild(root, "ErtMethodFix", doc.compare(Integer.valueOf(method), Integer.valueOf(METHOD_FIXED_VALUE)));
 		doc.appendTextChild(root, "ErtFix", fixedValueSeconds);
 		doc.appendTextChild(root, "ErtDynMethod", dynamicMethod);
-		doc.appendTextChild(root, "ErtMethodDyn", doc.compare(Integer.valueOf(method), Integer.valueOf(METHOD_DYNAMTIC)));
+		doc.appendTextChild(root, "ErtMethodDyn", doc.compare(Integer.valueOf(method), Integer.valueOf(METHOD_DYNAMIC)));
 		doc.appendTextChild(root, "ErtCnt", lastRuns);
 		doc.appendTextChild(root, "ErtCorr", lastRunsPercent);
 		doc.appendTextChild(root, "ErtIgn", ignoreDiffPercent);
@@ -193,7 +193,7 @@ public class EstimatedRuntime {
 	 * @return is the estimated runtime method is dynamic
 	 */
 	public boolean isMethodDynamic() {
-		return (method == METHOD_DYNAMTIC);
+		return (method == METHOD_DYNAMIC);
 	}
 	
 	
@@ -201,7 +201,7 @@ public class EstimatedRuntime {
 	 * Sets method to "dynamic"
 	 */
 	public void setMethodDynamic() {
-		method = METHOD_DYNAMTIC;
+		method = METHOD_DYNAMIC;
 		dirty = true;
 	}
 	

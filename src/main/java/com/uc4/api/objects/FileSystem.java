@@ -67,7 +67,7 @@ public class FileSystem {
 
     private static final int TYPE_STABLE = 1;
     private static final int TYPE_CHANGED = 2;
-    private static final int TYPE_NO_ADDITIONAL_CONDITIIONS = 3;
+    private static final int TYPE_NO_ADDITIONAL_CONDITIONS = 3;
 
     /**
      * Set by the setters that change stored data. store only writes the element while this is
@@ -121,7 +121,7 @@ public class FileSystem {
         String ft = doc.getNodeValue(ev, "FileType2"); //$NON-NLS-N$
         // Without an "FC" or "FS" prefix, the event has no stable or changed condition. store
         // writes these same codes back, or "" for none.
-        type = TYPE_NO_ADDITIONAL_CONDITIIONS;
+        type = TYPE_NO_ADDITIONAL_CONDITIONS;
         if (ft.startsWith("FC")) { //$NON-NLS-N$
             type = TYPE_CHANGED;
         }
@@ -246,7 +246,7 @@ public class FileSystem {
      * Remove the stable or changed criteria.
      */
     public void removeAdditionalConditions() {
-        type = TYPE_NO_ADDITIONAL_CONDITIIONS;
+        type = TYPE_NO_ADDITIONAL_CONDITIONS;
         dirty = true;
     }
 
