@@ -85,11 +85,11 @@ public class EstimatedRuntime {
 	 */
 	protected void store(XMLDocument doc, Element root) {		
 		doc.appendTextChild(root, "Ert", currentERT);
-		doc.appendTextChild(root, "ErtMethodDef", doc.compare(Integer.valueOf(method), Integer.valueOf(METHOD_DEFAULT)));
-		doc.appendTextChild(root, "ErtMethodFix", doc.compare(Integer.valueOf(method), Integer.valueOf(METHOD_FIXED_VALUE)));
+		doc.appendTextChild(root, "ErtMethodDef", doc.compare(method, METHOD_DEFAULT));
+		doc.appendTextChild(root, "ErtMethodFix", doc.compare(method, METHOD_FIXED_VALUE));
 		doc.appendTextChild(root, "ErtFix", fixedValueSeconds);
 		doc.appendTextChild(root, "ErtDynMethod", dynamicMethod);
-		doc.appendTextChild(root, "ErtMethodDyn", doc.compare(Integer.valueOf(method), Integer.valueOf(METHOD_DYNAMIC)));
+		doc.appendTextChild(root, "ErtMethodDyn", doc.compare(method, METHOD_DYNAMIC));
 		doc.appendTextChild(root, "ErtCnt", lastRuns);
 		doc.appendTextChild(root, "ErtCorr", lastRunsPercent);
 		doc.appendTextChild(root, "ErtIgn", ignoreDiffPercent);

@@ -79,24 +79,24 @@ public class EventSettings {
 		root.appendChild(root2);
 		
 
-		doc.appendTextChild(root2, "RepeatTypeR", doc.compare(Integer.valueOf(executionType), Integer.valueOf(EXECUTION_REPEATED)));
-		doc.appendTextChild(root2, "RepeatTypeS", doc.compare(Integer.valueOf(executionType), Integer.valueOf(EXECUTION_SINGLE)));
-		doc.appendTextChild(root2, "RepeatTypeF", doc.compare(Integer.valueOf(executionType), Integer.valueOf(EXECUTION_UNTIL_FIRST_HIT)));
+		doc.appendTextChild(root2, "RepeatTypeR", doc.compare(executionType, EXECUTION_REPEATED));
+		doc.appendTextChild(root2, "RepeatTypeS", doc.compare(executionType, EXECUTION_SINGLE));
+		doc.appendTextChild(root2, "RepeatTypeF", doc.compare(executionType, EXECUTION_UNTIL_FIRST_HIT));
 				
-		doc.appendTextChild(root2, "EventTypeTT", doc.compare(Integer.valueOf(timerControl), Integer.valueOf(TIMER_INTERVAL)));
-		doc.appendTextChild(root2, "EventTypeTS", doc.compare(Integer.valueOf(timerControl), Integer.valueOf(TIMER_EXECUTION_TIME)));
-		doc.appendTextChild(root2, "EventTypeAuto", doc.compare(Integer.valueOf(timerControl), Integer.valueOf(TIMER_AUTO)));
+		doc.appendTextChild(root2, "EventTypeTT", doc.compare(timerControl, TIMER_INTERVAL));
+		doc.appendTextChild(root2, "EventTypeTS", doc.compare(timerControl, TIMER_EXECUTION_TIME));
+		doc.appendTextChild(root2, "EventTypeAuto", doc.compare(timerControl, TIMER_AUTO));
 		
 		doc.appendTextChild(root2, "TimePeriodTT", timerControlMinutes);
 		// startTime must be non-null here.
 		doc.appendTextChild(root2, "TimePeriodTS", startTime.toString());
 		
-		doc.appendTextChild(root2, "TExecTypeT", doc.compare(Integer.valueOf(firstExecution), Integer.valueOf(FIRST_EXECUTION_AFTER_TIME_OUT)));
-		doc.appendTextChild(root2, "TExecTypeS", doc.compare(Integer.valueOf(firstExecution), Integer.valueOf(FIRST_EXECUTION_IMMEDIATE)));
+		doc.appendTextChild(root2, "TExecTypeT", doc.compare(firstExecution, FIRST_EXECUTION_AFTER_TIME_OUT));
+		doc.appendTextChild(root2, "TExecTypeS", doc.compare(firstExecution, FIRST_EXECUTION_IMMEDIATE));
 
 		// The boolean is written as two complementary flags, but only TExecTypeE is read back.
-		doc.appendTextChild(root2, "TExecTypeN", doc.compare(Boolean.valueOf(executeAfterScheduledTime), Boolean.valueOf(false)));
-		doc.appendTextChild(root2, "TExecTypeE", doc.compare(Boolean.valueOf(executeAfterScheduledTime), Boolean.valueOf(true)));
+		doc.appendTextChild(root2, "TExecTypeN", doc.compare(executeAfterScheduledTime, false));
+		doc.appendTextChild(root2, "TExecTypeE", doc.compare(executeAfterScheduledTime, true));
 	}
 
 	
