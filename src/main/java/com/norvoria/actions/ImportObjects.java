@@ -83,7 +83,7 @@ public class ImportObjects {
             IsPackageXMLFile = true;
         }
         // Stays empty if neither path option is set, and then nothing is imported.
-        ArrayList<File>  files = new ArrayList();
+        ArrayList<File>  files = new ArrayList<>();
         if (IsPackageFolder) {
             // listFiles is not recursive, so only files directly inside the package folder are
             // considered.
@@ -94,7 +94,7 @@ public class ImportObjects {
         }
         //first, we build all folders from the unique paths contained in all of the xml files.
         if((ProcessSpecificCLI.E_IMPORT_FOLDER_STRUCTURE) && (!IgnoreFolder)) {
-            List<String> UniquePaths = new ArrayList();
+            List<String> UniquePaths = new ArrayList<>();
             for (int d = 0; d < files.size(); d++) {
                 // This only needs the name to end with "xml", while the import loop below requires
                 // ".xml".
@@ -194,7 +194,7 @@ public class ImportObjects {
                                 String Objectname = XMLUtils.getObjectNameFromXmlFile(files.get(d).getAbsolutePath());
                                 System.out.println("   \t %% => Object is of type Storage, Importing its content:");
                                 //we need to filter the list of files to only include the files that are associated with that particular storage
-                                ArrayList<File> ListOfBinaryFiles = new ArrayList();
+                                ArrayList<File> ListOfBinaryFiles = new ArrayList<>();
                                 for (File g : files) {
                                     // A resource file belongs to this storage if its name starts
                                     // with the xml name minus ".xml" followed by DATASEPARATOR and
