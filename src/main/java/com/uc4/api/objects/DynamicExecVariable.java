@@ -54,15 +54,15 @@ public class DynamicExecVariable {
 
 	
 	protected void store(XMLDocument doc, Element root) {		
-		Element root2 = doc.createElement("EXEC");
-		root.appendChild(root2);
+		Element execElement = doc.createElement("EXEC");
+		root.appendChild(execElement);
 
-		doc.appendTextChild(root2, "ExecObject" , execObject.getName());		
+		doc.appendTextChild(execElement, "ExecObject" , execObject.getName());		
 		// The result variable is written as CDATA, while the exec object goes in a plain text
 		// node.
-		doc.appendCDataChild(root2, "VaraResult", varaResult);
+		doc.appendCDataChild(execElement, "VaraResult", varaResult);
 				
-		Element parameters2 = doc.createElement("Parameters");
+		Element parametersElement = doc.createElement("Parameters");
 		// Rows are numbered from 1 in map iteration order. For example, three parameters get Lnr
 		// 1, 2 and 3.
 		Integer count = 0;
@@ -73,9 +73,9 @@ public class DynamicExecVariable {
 			row.setAttribute("VName", entry.getKey());
 			row.setAttribute("Value", entry.getValue());
 			row.setAttribute("id", "");
-			parameters2.appendChild(row);
+			parametersElement.appendChild(row);
 		}
-		root2.appendChild(parameters2);			
+		execElement.appendChild(parametersElement);			
 	}
 
 	

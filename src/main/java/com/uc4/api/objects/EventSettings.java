@@ -75,28 +75,28 @@ public class EventSettings {
 		// Only written when something was changed
 		if (!dirty)
 			return;
-		Element root2 = doc.createElement("EVNT");
-		root.appendChild(root2);
+		Element eventElement = doc.createElement("EVNT");
+		root.appendChild(eventElement);
 		
 
-		doc.appendTextChild(root2, "RepeatTypeR", doc.compare(executionType, EXECUTION_REPEATED));
-		doc.appendTextChild(root2, "RepeatTypeS", doc.compare(executionType, EXECUTION_SINGLE));
-		doc.appendTextChild(root2, "RepeatTypeF", doc.compare(executionType, EXECUTION_UNTIL_FIRST_HIT));
+		doc.appendTextChild(eventElement, "RepeatTypeR", doc.compare(executionType, EXECUTION_REPEATED));
+		doc.appendTextChild(eventElement, "RepeatTypeS", doc.compare(executionType, EXECUTION_SINGLE));
+		doc.appendTextChild(eventElement, "RepeatTypeF", doc.compare(executionType, EXECUTION_UNTIL_FIRST_HIT));
 				
-		doc.appendTextChild(root2, "EventTypeTT", doc.compare(timerControl, TIMER_INTERVAL));
-		doc.appendTextChild(root2, "EventTypeTS", doc.compare(timerControl, TIMER_EXECUTION_TIME));
-		doc.appendTextChild(root2, "EventTypeAuto", doc.compare(timerControl, TIMER_AUTO));
+		doc.appendTextChild(eventElement, "EventTypeTT", doc.compare(timerControl, TIMER_INTERVAL));
+		doc.appendTextChild(eventElement, "EventTypeTS", doc.compare(timerControl, TIMER_EXECUTION_TIME));
+		doc.appendTextChild(eventElement, "EventTypeAuto", doc.compare(timerControl, TIMER_AUTO));
 		
-		doc.appendTextChild(root2, "TimePeriodTT", timerControlMinutes);
+		doc.appendTextChild(eventElement, "TimePeriodTT", timerControlMinutes);
 		// startTime must be non-null here.
-		doc.appendTextChild(root2, "TimePeriodTS", startTime.toString());
+		doc.appendTextChild(eventElement, "TimePeriodTS", startTime.toString());
 		
-		doc.appendTextChild(root2, "TExecTypeT", doc.compare(firstExecution, FIRST_EXECUTION_AFTER_TIME_OUT));
-		doc.appendTextChild(root2, "TExecTypeS", doc.compare(firstExecution, FIRST_EXECUTION_IMMEDIATE));
+		doc.appendTextChild(eventElement, "TExecTypeT", doc.compare(firstExecution, FIRST_EXECUTION_AFTER_TIME_OUT));
+		doc.appendTextChild(eventElement, "TExecTypeS", doc.compare(firstExecution, FIRST_EXECUTION_IMMEDIATE));
 
 		// The boolean is written as two complementary flags, but only TExecTypeE is read back.
-		doc.appendTextChild(root2, "TExecTypeN", doc.compare(executeAfterScheduledTime, false));
-		doc.appendTextChild(root2, "TExecTypeE", doc.compare(executeAfterScheduledTime, true));
+		doc.appendTextChild(eventElement, "TExecTypeN", doc.compare(executeAfterScheduledTime, false));
+		doc.appendTextChild(eventElement, "TExecTypeE", doc.compare(executeAfterScheduledTime, true));
 	}
 
 	
