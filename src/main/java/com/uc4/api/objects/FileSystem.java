@@ -46,7 +46,7 @@ public class FileSystem {
     public final static String OPERATOR_NOT_EQUAL = "N";
 
     // Name prefix used for HostDst and Login objects read from the document
-    public final static String SKIP_NAME_CHECK = "SKIP_NAME_CHECK"; //$NON-NLS-N$
+    public final static String SKIP_NAME_CHECK = "SKIP_NAME_CHECK"; //$NON-NLS-1$
 
     // Valid sequences for Operator.
     private static String[] validOperators = { OPERATOR_GREATER, OPERATOR_LOWER,
@@ -99,68 +99,68 @@ public class FileSystem {
     protected FileSystem(XMLDocument doc) {
         // Only the first EVNT_FILE element is read.
         Element ev = (Element) doc.getElementsByTagName("EVNT_FILE").item(0); //$NON-NLS-1$
-        setHostName(doc.getNodeValue(ev, "HostDst")); //$NON-NLS-N$
-        setLogin(new UC4ObjectName(SKIP_NAME_CHECK + doc.getNodeValue(ev, "Login"))); //$NON-NLS-N$
+        setHostName(doc.getNodeValue(ev, "HostDst")); //$NON-NLS-1$
+        setLogin(new UC4ObjectName(SKIP_NAME_CHECK + doc.getNodeValue(ev, "Login"))); //$NON-NLS-1$
         // This runs after setHostName, which also sets hostType from the HostDst token, so the
         // HostType node wins whenever both are present.
-        hostType = doc.getNodeValue(ev, "HostType"); //$NON-NLS-N$
-        path = doc.getNodeValue(ev, "Path"); //$NON-NLS-N$
-        inclSubDir = doc.getBooleanValue(ev, "InclSubDir"); //$NON-NLS-N$
-        startupEvent = doc.getBooleanValue(ev, "StartUpEvnt"); //$NON-NLS-N$
-        fileType = doc.getNodeValue(ev, "FileType"); //$NON-NLS-N$
+        hostType = doc.getNodeValue(ev, "HostType"); //$NON-NLS-1$
+        path = doc.getNodeValue(ev, "Path"); //$NON-NLS-1$
+        inclSubDir = doc.getBooleanValue(ev, "InclSubDir"); //$NON-NLS-1$
+        startupEvent = doc.getBooleanValue(ev, "StartUpEvnt"); //$NON-NLS-1$
+        fileType = doc.getNodeValue(ev, "FileType"); //$NON-NLS-1$
         // Appending a space before taking the first character keeps an empty Operator from
         // throwing and yields " ", which is not a valid operator. A longer value keeps only its
         // first character, so "GE" is read as "G".
-        operator = (doc.getNodeValue(ev, "Operator") + " ").substring(0, 1); //$NON-NLS-N$
+        operator = (doc.getNodeValue(ev, "Operator") + " ").substring(0, 1); //$NON-NLS-1$ //$NON-NLS-2$
         // An empty or non-numeric Value throws NumberFormatException and aborts loading the whole
         // event.
-        value = Long.parseLong(doc.getNodeValue(ev, "Value")); //$NON-NLS-N$
-        unit = doc.getNodeValue(ev, "Unit"); //$NON-NLS-N$
+        value = Long.parseLong(doc.getNodeValue(ev, "Value")); //$NON-NLS-1$
+        unit = doc.getNodeValue(ev, "Unit"); //$NON-NLS-1$
         // Falls back to 0 when CheckWithin is absent.
-        within = doc.getNodeValueInt(ev, "CheckWithin", 0); //$NON-NLS-N$
-        String ft = doc.getNodeValue(ev, "FileType2"); //$NON-NLS-N$
+        within = doc.getNodeValueInt(ev, "CheckWithin", 0); //$NON-NLS-1$
+        String ft = doc.getNodeValue(ev, "FileType2"); //$NON-NLS-1$
         // Without an "FC" or "FS" prefix, the event has no stable or changed condition. store
         // writes these same codes back, or "" for none.
         type = TYPE_NO_ADDITIONAL_CONDITIONS;
-        if (ft.startsWith("FC")) { //$NON-NLS-N$
+        if (ft.startsWith("FC")) { //$NON-NLS-1$
             type = TYPE_CHANGED;
         }
-        if (ft.startsWith("FS")) { //$NON-NLS-N$
+        if (ft.startsWith("FS")) { //$NON-NLS-1$
             type = TYPE_STABLE;
         }
-        considerAll = doc.getBooleanValue(ev, "ConsiderAll"); //$NON-NLS-N$
+        considerAll = doc.getBooleanValue(ev, "ConsiderAll"); //$NON-NLS-1$
         // executionType has not been assigned yet, so it starts at Java's default 0, which matches
         // no EXECUTION_ constant. Each call passes the current value on, so the three flags are
         // folded into one field in this order.
-        executionType = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "RepeatTypeR"), //$NON-NLS-N$
+        executionType = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "RepeatTypeR"), //$NON-NLS-1$
                 EXECUTION_REPEATED,
                 executionType);
-        executionType = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "RepeatTypeS"), //$NON-NLS-N$
+        executionType = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "RepeatTypeS"), //$NON-NLS-1$
                 EXECUTION_SINGLE,
                 executionType);
-        executionType = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "RepeatTypeF"), //$NON-NLS-N$
+        executionType = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "RepeatTypeF"), //$NON-NLS-1$
                 EXECUTION_UNTIL_FIRST_HIT,
                 executionType);
         // timerControl also starts at 0 here, which matches no TIMER_ constant, so none of the
         // isTimerControl methods reports true unless one flag selects a mode.
-        timerControl = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "EventTypeTT"), //$NON-NLS-N$
+        timerControl = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "EventTypeTT"), //$NON-NLS-1$
                 TIMER_INTERVAL,
                 timerControl);
-        timerControl = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "EventTypeTS"), //$NON-NLS-N$
+        timerControl = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "EventTypeTS"), //$NON-NLS-1$
                 TIMER_EXECUTION_TIME,
                 timerControl);
-        timerControl = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "EventTypeAuto"), //$NON-NLS-N$
+        timerControl = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "EventTypeAuto"), //$NON-NLS-1$
                 TIMER_AUTO,
                 timerControl);
-        timerControlMinutes = doc.getNodeValueInt(ev, "TimePeriodTT"); //$NON-NLS-N$
-        startTime = new Time(doc.getNodeValue(ev, "TimePeriodTS")); //$NON-NLS-N$
+        timerControlMinutes = doc.getNodeValueInt(ev, "TimePeriodTT"); //$NON-NLS-1$
+        startTime = new Time(doc.getNodeValue(ev, "TimePeriodTS")); //$NON-NLS-1$
         // Unlike executionType and timerControl, this field gets an explicit default before its
         // flag is read, so it always holds one of the two FIRST_EXECUTION_ values.
         firstExecution = FIRST_EXECUTION_AFTER_TIME_OUT;
-        firstExecution = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "TExecTypeS"), //$NON-NLS-N$
+        firstExecution = (Integer) doc.setIfInitial(doc.getBooleanValue(ev, "TExecTypeS"), //$NON-NLS-1$
                 FIRST_EXECUTION_IMMEDIATE,
                 firstExecution);
-        executeAfterScheduledTime = doc.getBooleanValue(ev, "TExecTypeE"); //$NON-NLS-N$
+        executeAfterScheduledTime = doc.getBooleanValue(ev, "TExecTypeE"); //$NON-NLS-1$
         // Must stay last: setLogin above sets dirty, and without this reset a freshly loaded,
         // unchanged event would be written back by store.
         dirty = false;
@@ -172,7 +172,7 @@ public class FileSystem {
     private void setHostName(String hostAndName) {
         // HostDst holds the host type and the name joined by '|'. For "T|NAME", hostType becomes
         // "T" and the host object is named SKIP_NAME_CHECK + "NAME".
-        StringTokenizer t = new StringTokenizer(hostAndName, "|"); //$NON-NLS-N$
+        StringTokenizer t = new StringTokenizer(hostAndName, "|"); //$NON-NLS-1$
         hostType = t.nextToken();
         String name = t.nextToken();
         // The name is prefixed with SKIP_NAME_CHECK, as is the login name read in the constructor.
@@ -262,60 +262,60 @@ public class FileSystem {
         if (!dirty) {
             return;
         }
-        Element e = doc.createElement("EVNT_FILE"); //$NON-NLS-N$ 
+        Element e = doc.createElement("EVNT_FILE"); //$NON-NLS-1$ 
         // The element is attached to parent first and filled afterwards.
         parent.appendChild(e);
-        doc.appendTextChild(e, "HostDst", hostDst.getName()); //$NON-NLS-N$
-        doc.appendTextChild(e, "Login", login.getName()); //$NON-NLS-N$
-        doc.appendTextChild(e, "StartUpEvnt", startupEvent); //$NON-NLS-N$
-        doc.appendTextChild(e, "Path", path); //$NON-NLS-N$
-        doc.appendTextChild(e, "InclSubDir", inclSubDir); //$NON-NLS-N$
-        doc.appendTextChild(e, "FileType", fileType); //$NON-NLS-N$
-        doc.appendTextChild(e, "Operator", operator); //$NON-NLS-N$
-        doc.appendTextChild(e, "Value", Long.toString(value)); //$NON-NLS-N$
-        doc.appendTextChild(e, "Unit", unit); //$NON-NLS-N$
-        doc.appendTextChild(e, "HostType", hostType); //$NON-NLS-N$
+        doc.appendTextChild(e, "HostDst", hostDst.getName()); //$NON-NLS-1$
+        doc.appendTextChild(e, "Login", login.getName()); //$NON-NLS-1$
+        doc.appendTextChild(e, "StartUpEvnt", startupEvent); //$NON-NLS-1$
+        doc.appendTextChild(e, "Path", path); //$NON-NLS-1$
+        doc.appendTextChild(e, "InclSubDir", inclSubDir); //$NON-NLS-1$
+        doc.appendTextChild(e, "FileType", fileType); //$NON-NLS-1$
+        doc.appendTextChild(e, "Operator", operator); //$NON-NLS-1$
+        doc.appendTextChild(e, "Value", Long.toString(value)); //$NON-NLS-1$
+        doc.appendTextChild(e, "Unit", unit); //$NON-NLS-1$
+        doc.appendTextChild(e, "HostType", hostType); //$NON-NLS-1$
         // Empty when no additional condition is set. This mirrors the prefix check in the
         // constructor.
-        String fileType2 = ""; //$NON-NLS-N$
+        String fileType2 = ""; //$NON-NLS-1$
         if (type == TYPE_CHANGED) {
-            fileType2 = "FC"; //$NON-NLS-N$
+            fileType2 = "FC"; //$NON-NLS-1$
         }
         if (type == TYPE_STABLE) {
-            fileType2 = "FS"; //$NON-NLS-N$
+            fileType2 = "FS"; //$NON-NLS-1$
         }
-        doc.appendTextChild(e, "FileType2", fileType2); //$NON-NLS-N$
-        doc.appendTextChild(e, "CheckWithin", within); //$NON-NLS-N$
-        doc.appendTextChild(e, "ConsiderAll", considerAll); //$NON-NLS-N$
+        doc.appendTextChild(e, "FileType2", fileType2); //$NON-NLS-1$
+        doc.appendTextChild(e, "CheckWithin", within); //$NON-NLS-1$
+        doc.appendTextChild(e, "ConsiderAll", considerAll); //$NON-NLS-1$
         // The mode fields are never stored as numbers. Each constant becomes its own boolean flag,
         // so the numeric values of the EXECUTION_ and TIMER_ constants are internal only.
         doc.appendTextChild(e,
-                "RepeatTypeR", doc.compare(executionType, EXECUTION_REPEATED)); //$NON-NLS-N$
+                "RepeatTypeR", doc.compare(executionType, EXECUTION_REPEATED)); //$NON-NLS-1$
         doc.appendTextChild(
                 e,
-                "RepeatTypeS", doc.compare(executionType, EXECUTION_SINGLE)); //$NON-NLS-N$
+                "RepeatTypeS", doc.compare(executionType, EXECUTION_SINGLE)); //$NON-NLS-1$
         doc.appendTextChild(
                 e,
-                "RepeatTypeF", doc.compare(executionType, EXECUTION_UNTIL_FIRST_HIT)); //$NON-NLS-N$
+                "RepeatTypeF", doc.compare(executionType, EXECUTION_UNTIL_FIRST_HIT)); //$NON-NLS-1$
         doc.appendTextChild(e,
-                "EventTypeTT", doc.compare(timerControl, TIMER_INTERVAL)); //$NON-NLS-N$
+                "EventTypeTT", doc.compare(timerControl, TIMER_INTERVAL)); //$NON-NLS-1$
         doc.appendTextChild(
                 e,
-                "EventTypeTS", doc.compare(timerControl, TIMER_EXECUTION_TIME)); //$NON-NLS-N$
+                "EventTypeTS", doc.compare(timerControl, TIMER_EXECUTION_TIME)); //$NON-NLS-1$
         doc.appendTextChild(e,
-                "EventTypeAuto", doc.compare(timerControl, TIMER_AUTO)); //$NON-NLS-N$
-        doc.appendTextChild(e, "TimePeriodTT", timerControlMinutes); //$NON-NLS-N$
-        doc.appendTextChild(e, "TimePeriodTS", startTime.toString()); //$NON-NLS-N$
+                "EventTypeAuto", doc.compare(timerControl, TIMER_AUTO)); //$NON-NLS-1$
+        doc.appendTextChild(e, "TimePeriodTT", timerControlMinutes); //$NON-NLS-1$
+        doc.appendTextChild(e, "TimePeriodTS", startTime.toString()); //$NON-NLS-1$
         // The constructor reads only TExecTypeS and TExecTypeE. TExecTypeT and TExecTypeN are
         // written so that each pair encodes its single field.
         doc.appendTextChild(
                 e,
-                "TExecTypeT", doc.compare(firstExecution, FIRST_EXECUTION_AFTER_TIME_OUT)); //$NON-NLS-N$
+                "TExecTypeT", doc.compare(firstExecution, FIRST_EXECUTION_AFTER_TIME_OUT)); //$NON-NLS-1$
         doc.appendTextChild(e,
-                "TExecTypeS", doc.compare(firstExecution, FIRST_EXECUTION_IMMEDIATE)); //$NON-NLS-N$
+                "TExecTypeS", doc.compare(firstExecution, FIRST_EXECUTION_IMMEDIATE)); //$NON-NLS-1$
         doc.appendTextChild(e,
-                "TExecTypeN", doc.compare(executeAfterScheduledTime, false)); //$NON-NLS-N$
-        doc.appendTextChild(e, "TExecTypeE", executeAfterScheduledTime); //$NON-NLS-N$
+                "TExecTypeN", doc.compare(executeAfterScheduledTime, false)); //$NON-NLS-1$
+        doc.appendTextChild(e, "TExecTypeE", executeAfterScheduledTime); //$NON-NLS-1$
 
     }
 
@@ -375,15 +375,15 @@ public class FileSystem {
         // Keys are case-sensitive, and an unknown or null unit throws. "bytes" is accepted here,
         // but getUnit returns "Byte", which setUnit rejects.
         Map<String, String> m = new HashMap<String, String>();
-        m.put("bytes", "1|Byte"); //$NON-NLS-N$
-        m.put("KB", "2|KB"); //$NON-NLS-N$
-        m.put("MB", "3|MB"); //$NON-NLS-N$
-        m.put("GB", "4|GB"); //$NON-NLS-N$
-        m.put("TB", "5|TB"); //$NON-NLS-N$
-        m.put("HostSpecific", "0|HostSpecific"); //$NON-NLS-N$
+        m.put("bytes", "1|Byte"); //$NON-NLS-1$ //$NON-NLS-2$
+        m.put("KB", "2|KB"); //$NON-NLS-1$ //$NON-NLS-2$
+        m.put("MB", "3|MB"); //$NON-NLS-1$ //$NON-NLS-2$
+        m.put("GB", "4|GB"); //$NON-NLS-1$ //$NON-NLS-2$
+        m.put("TB", "5|TB"); //$NON-NLS-1$ //$NON-NLS-2$
+        m.put("HostSpecific", "0|HostSpecific"); //$NON-NLS-1$ //$NON-NLS-2$
         String s = m.get(unit);
         if (s == null) {
-            throw new IllegalArgumentException("Invalid unit"); //$NON-NLS-N$
+            throw new IllegalArgumentException("Invalid unit"); //$NON-NLS-1$
         }
         this.unit = s;
         this.dirty = true;
@@ -445,7 +445,7 @@ public class FileSystem {
     public void setValue(long value) {
         // Zero is allowed. Only negative values are rejected.
         if (value < 0) {
-            throw new IllegalArgumentException("Value must be positive:" + value); //$NON-NLS-N$
+            throw new IllegalArgumentException("Value must be positive:" + value); //$NON-NLS-1$
         }
         this.value = value;
         dirty = true;
@@ -476,7 +476,7 @@ public class FileSystem {
             }
         }
         if (!found) {
-            throw new IllegalArgumentException("Unsupported operator " + operator); //$NON-NLS-N$
+            throw new IllegalArgumentException("Unsupported operator " + operator); //$NON-NLS-1$
         }
         this.operator = operator;
         dirty = true;
@@ -507,7 +507,7 @@ public class FileSystem {
             }
         }
         if (!found) {
-            throw new IllegalArgumentException("FileType " + fileType + " is not supported"); //$NON-NLS-N$
+            throw new IllegalArgumentException("FileType " + fileType + " is not supported"); //$NON-NLS-1$ //$NON-NLS-2$
         }
         this.fileType = fileType;
         dirty = true;
@@ -618,7 +618,7 @@ public class FileSystem {
     public void setTimerControlInterval(int minutes) {
         // Both bounds are inclusive. A valid value also switches the timer mode to interval.
         if (minutes < 0 || minutes > 9999) {
-            throw new IllegalArgumentException("Interval out of range (0-9999):" + minutes); //$NON-NLS-N$
+            throw new IllegalArgumentException("Interval out of range (0-9999):" + minutes); //$NON-NLS-1$
         }
         this.timerControlMinutes = minutes;
         this.timerControl = TIMER_INTERVAL;
